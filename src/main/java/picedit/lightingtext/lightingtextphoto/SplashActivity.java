@@ -1,0 +1,78 @@
+package picedit.lightingtext.lightingtextphoto;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
+
+/**
+ * Waits four seconds before opening MainActivity, first asking for storage permission where the
+ * platform needs it.
+ */
+public class SplashActivity extends AppCompatActivity {
+    Handler handler = new Handler();
+    Runnable launchRunnable = new Runnable() {
+        public void run() {
+            Intent i = new Intent(SplashActivity.this, MainActivity.class);
+            SplashActivity.this.startActivity(i);
+            SplashActivity.this.finish();
+        }
+    };
+
+    public void startDelayedLaunch() {
+        this.handler.postDelayed(this.launchRunnable, 4000L);
+    }
+
+    // Returns true when storage access is already granted; otherwise requests it and returns false.
+    boolean checkPermissions() {
+        // A result of 0 means granted, so write and read are true only while that permission is
+        // still missing.
+        boolean write = android.support.v4.c.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0;
+        boolean read = android.support.v4.c.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") != 0;
+        // Before API 23 permissions are granted at install, so no runtime request is made.
+        if (Build.VERSION.SDK_INT < 23 || (!write && !read)) {
+            return true;
+        }
+        android.support.v4.b.a.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 201);
+        return false;
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 201:
+                // Index 1 is read because request 201 always asks for two permissions; any denial
+                // closes the app.
+                if (grantResults.length <= 0 || grantResults[0] != 0 ||  grantResults[1] != 0) {
+                    Toast.makeText(this, "Premission not granted", 0).show();
+                    finish();
+                    return;
+                } else {
+                    startDelayedLaunch();
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+
+    public void onBackPressed() {
+        try {
+            // Stops the pending launch so backing out does not open MainActivity later.
+            handler.removeCallbacks(launchRunnable);
+        }catch (Exception e){
+
+        }
+        finish();
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_splash);
+        if (checkPermissions()) {
+            startDelayedLaunch();
+        }
+    }
+}

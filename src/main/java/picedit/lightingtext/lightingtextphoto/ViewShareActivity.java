@@ -1,0 +1,105 @@
+package picedit.lightingtext.lightingtextphoto;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ImageView;
+
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+import java.io.IOException;
+
+import picedit.lightingtext.lightingtextphoto.ads.AdManager;
+
+/**
+ * Shows one saved image given by the "imageID" extra and lets the user share or delete it.
+ */
+public class ViewShareActivity extends Activity implements OnClickListener {
+    String imagePath;
+
+    // Removes the file's media store entry, by canonical path first and then by absolute path.
+    @SuppressLint({"NewApi"})
+    public static void deleteFromMediaStore(ContentResolver contentResolver, File file) {
+        try {
+            String absolutePath;
+            try {
+                absolutePath = file.getCanonicalPath();
+            } catch (IOException e) {
+                absolutePath = file.getAbsolutePath();
+            }
+            Uri contentUri = MediaStore.Files.getContentUri("external");
+            // Paths stored in the media store may differ from the canonical form, so the absolute
+            // path is tried when nothing matched.
+            if (contentResolver.delete(contentUri, "_data=?", new String[]{absolutePath}) == 0) {
+                String absolutePath2 = file.getAbsolutePath();
+                // Skips the second delete when both forms are the same string, since it would
+                // match nothing.
+                if (!absolutePath2.equals(absolutePath)) {
+                    contentResolver.delete(contentUri, "_data=?", new String[]{absolutePath2});
+                }
+            }
+        } catch (Exception e2) {
+        }
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+        AdManager.showInterstitial();
+    }
+
+    public void onClick(View v) {
+        // The app name is used as the share subject.
+        String imageID = getResources().getString(R.string.app_name);
+        switch (v.getId()) {
+            case R.id.btn_back_gallary:
+                onBackPressed();
+                return;
+            case R.id.btn_delete:
+                // The "imageID" extra holds a file path, not an id; a missing extra throws here.
+                File file = new File(getIntent().getExtras().getString("imageID"));
+                if (file.exists()) {
+                    if (file.delete()) {
+                        ContentResolver contentResolver = getContentResolver();
+                        deleteFromMediaStore(contentResolver, file);
+                        // Result -1 is RESULT_OK, telling the caller its list may have changed.
+                        setResult(-1);
+                        onBackPressed();
+                    }
+                }
+                setResult(-1);
+                onBackPressed();
+                return;
+            case R.id.btn_share:
+                Intent sharingIntent = new Intent("android.intent.action.SEND");
+                sharingIntent.putExtra("android.intent.extra.SUBJECT", imageID);
+                sharingIntent.setType("image/jpg");
+                sharingIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(imagePath)));
+                startActivity(Intent.createChooser(sharingIntent, "Share Image"));
+                return;
+            default:
+                return;
+        }
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_view_share);
+        Bundle b = getIntent().getExtras();
+        imagePath = b.getString("imageID");
+        BitmapFactory.Options ops = new BitmapFactory.Options();
+        ((ImageView) findViewById(R.id.displayimage)).setImageBitmap(BitmapFactory.decodeFile(imagePath, ops));
+        findViewById(R.id.btn_back_gallary).setOnClickListener(this);
+        findViewById(R.id.btn_share).setOnClickListener(this);
+        findViewById(R.id.btn_delete).setOnClickListener(this);
+        AdManager.loadBanner((AdView) findViewById(R.id.adView));
+        AdManager.loadInterstitial(this);
+    }
+}

@@ -1,0 +1,71 @@
+package picedit.lightingtext.lightingtextphoto.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+
+import picedit.lightingtext.lightingtextphoto.R;
+import picedit.lightingtext.lightingtextphoto.listener.FrameSelectListener;
+import picedit.lightingtext.lightingtextphoto.model.FrameItem;
+
+/**
+ * Frame picker; reports the chosen frame's image resource to the listener.
+ */
+public class FrameAdapter extends RecyclerView.Adapter {
+    // Shared across instances so the same frame is not reported twice in a row.
+    private static int selectedPosition = -1;
+    private ArrayList<FrameItem> frames = new ArrayList();
+    private FrameSelectListener listener;
+
+    public class FrameViewHolder extends RecyclerView.ViewHolder {
+        private ImageView imageView;
+
+        public FrameViewHolder(View itemView) {
+            super(itemView);
+            imageView = (ImageView) itemView.findViewById(R.id.iv);
+        }
+    }
+
+    public FrameAdapter(ArrayList<FrameItem> frames, FrameSelectListener listener) {
+        this.frames = frames;
+        this.listener = listener;
+    }
+
+    public FrameViewHolder createFrameViewHolder(ViewGroup parent, int viewType) {
+        return new FrameViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.frame_list_row, parent, false));
+    }
+
+    public void bindFrame(final FrameViewHolder holder, int position) {
+        final FrameItem item = this.frames.get(position);
+        holder.imageView.setImageResource(item.getImageResource());
+        holder.imageView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // Compares with the holder's current position, read at tap time rather than the
+                // bound position.
+                if (selectedPosition != holder.e()) {
+                    listener.onFrameSelected(item.getImageResource());
+                    selectedPosition = holder.e();
+                }
+            }
+        });
+    }
+
+    /**
+     * These a() overrides are the RecyclerView hooks for item count, creation and binding.
+     */
+    public int a() {
+        return this.frames.size();
+    }
+
+    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+        return createFrameViewHolder(parent, viewType);
+    }
+
+    public void a(RecyclerView.ViewHolder holder, int position) {
+        bindFrame((FrameViewHolder) holder, position);
+    }
+}

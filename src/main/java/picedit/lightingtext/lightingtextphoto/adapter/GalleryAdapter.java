@@ -1,0 +1,82 @@
+package picedit.lightingtext.lightingtextphoto.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import picedit.lightingtext.lightingtextphoto.R;
+
+/**
+ * Grid of image files given by path, loaded through Glide.
+ */
+public class GalleryAdapter extends BaseAdapter {
+    ArrayList<String> paths;
+    LayoutInflater inflater;
+    Context context;
+
+    static class ViewHolder {
+        ImageView imageView;
+
+        ViewHolder() {
+        }
+    }
+
+    public GalleryAdapter(Context c, ArrayList<String> p) {
+        // The empty list is replaced by p right away, so the adapter shares the caller's list.
+        this.paths = new ArrayList();
+        this.inflater = (LayoutInflater) c.getSystemService("layout_inflater");
+        this.context = c;
+        this.paths = p;
+    }
+
+    public String getPath(int i) {
+        return (String) this.paths.get(i);
+    }
+
+    /**
+     * Removes from the shared caller list too, then redraws the grid.
+     */
+    public void removeItem(int position) {
+        this.paths.remove(position);
+        notifyDataSetChanged();
+    }
+
+    public int getCount() {
+        return this.paths.size();
+    }
+
+    public Object getItem(int i) {
+        return getPath(i);
+    }
+
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            ViewHolder holder = new ViewHolder();
+            convertView = this.inflater.inflate(R.layout.custom_gallery_grid, null);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.grid_item);
+            convertView.setTag(holder);
+        }
+        GalleryAdapter.ViewHolder holder2 = (GalleryAdapter.ViewHolder)convertView.getTag();
+        try {
+            // Glide errors are only logged, so a bad path leaves the cell with whatever it showed
+            // before.
+            Glide.b(this.context).a(Uri.fromFile(new File((String) this.paths.get(position)))).a(holder2.imageView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return convertView;
+    }
+}

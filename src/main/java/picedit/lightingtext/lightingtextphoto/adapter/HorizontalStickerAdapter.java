@@ -1,0 +1,88 @@
+package picedit.lightingtext.lightingtextphoto.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.a.a.b.a.g;
+import com.a.a.b.c_2;
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+
+import java.util.ArrayList;
+
+import picedit.lightingtext.lightingtextphoto.R;
+
+/**
+ * Sticker row whose images come from the asset folder given as assetDir.
+ */
+public class HorizontalStickerAdapter extends BaseAdapter {
+    Context context;
+    ArrayList<String> items;
+    String assetDir;
+    LayoutInflater inflater;
+
+    class ViewHolder {
+        ImageView imageView;
+
+        ViewHolder() {
+        }
+    }
+
+    public HorizontalStickerAdapter(Context c, ArrayList<String> items, String assetDir) {
+        this.context = c;
+        this.items = items;
+        this.assetDir = assetDir;
+        initImageLoader(this.context);
+        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+    }
+
+    // The display options built here are not used; the loader is configured without default options.
+    public static void initImageLoader(Context context) {
+        new c_2.a().a(true).b(true).a((int) android.R.drawable.stat_sys_download).b((int) android.R.drawable.ic_dialog_alert).c((int) android.R.drawable.stat_notify_error).d(true).a(Bitmap.Config.RGB_565).a(com.a.a.b.a.d.EXACTLY_STRETCHED).a();
+        e_2 config = new e_2.a(context).a(3).a().a(new com.a.a.a.a.b.c()).a(g.LIFO).a((c_2) null).b();
+        d_2.a().a(config);
+    }
+
+    public int getCount() {
+        return this.items.size();
+    }
+
+    public Object getItem(int i) {
+        return this.items.get(i);
+    }
+
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    /**
+     * Every position is its own view type, so rows are never reused between positions.
+     */
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            ViewHolder holder = new ViewHolder();
+            convertView = this.inflater.inflate(R.layout.libtext_btxt_lst_item, null);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.grid_image);
+            convertView.setTag(holder);
+        }
+        HorizontalStickerAdapter.ViewHolder holder2 = (HorizontalStickerAdapter.ViewHolder)convertView.getTag();
+        d_2.a().a("assets://" + this.assetDir + "/" + ((String) this.items.get(position)), holder2.imageView);
+        return convertView;
+    }
+
+    /**
+     * Must equal the largest type plus one; an empty list makes it 0, which adapters reject.
+     */
+    public int getViewTypeCount() {
+        return getCount();
+    }
+}
