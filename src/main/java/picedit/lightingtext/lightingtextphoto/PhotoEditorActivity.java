@@ -394,7 +394,7 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
 
     @Override
     public void onEditorShown() {
-
+        textEditPending = true;
     }
 
     /**
@@ -702,7 +702,7 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
         extras.putInt("tAlpha", 100);
         extras.putInt("shadowColor", Color.BLACK);
         extras.putInt("shadowProg", 5);
-        extras.putInt("bgDrawable", 0);
+        extras.putString("bgDrawable", "0");
         extras.putInt("bgColor", Color.BLACK);
         extras.putInt("bgAlpha", 0);
         extras.putFloat("rotation", 0f);
@@ -894,7 +894,7 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
         frameLayoutManager = new LinearLayoutManager(PhotoEditorActivity.this, LinearLayoutManager
                 .HORIZONTAL, false);
 
-        frameLayoutManager.d(0);
+        frameLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         frameRecycler.setLayoutManager(frameLayoutManager);
         frameRecycler.setHasFixedSize(true);
@@ -936,7 +936,7 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
         stickerLayoutManager = new LinearLayoutManager(PhotoEditorActivity.this, LinearLayoutManager
                 .HORIZONTAL, false);
 
-        stickerLayoutManager.d(0);
+        stickerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         stickerViews = new ArrayList<>();
         brightnessButton = (ImageView) findViewById(R.id.ivBrightness);
         brightnessSeekBar = (SeekBar) findViewById(R.id.seekbar);

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import java.io.File;
 import java.io.IOException;
 
 import picedit.lightingtext.lightingtextphoto.ads.AdManager;
@@ -45,8 +46,7 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
     public void onClick(View view) {
         Intent sendIntent = new Intent("android.intent.action.SEND");
         sendIntent.setType("image/*");
-        // The path string is parsed as given, so a plain file path yields a Uri with no scheme.
-        sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse(imagePath));
+        sendIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(imagePath)));
         switch (view.getId()) {
             case R.id.iv_whatsapp:
                 try {
@@ -92,7 +92,7 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
         setContentView((int) R.layout.activity_share);
         setupViews();
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        f().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         backIcon = (ImageView) findViewById(R.id.ivBackIcon);
         homeIcon = (ImageView) findViewById(R.id.ivHomeIcon);
         whatsappIcon = (ImageView) findViewById(R.id.iv_whatsapp);

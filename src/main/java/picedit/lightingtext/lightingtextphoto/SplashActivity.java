@@ -29,13 +29,13 @@ public class SplashActivity extends AppCompatActivity {
     boolean checkPermissions() {
         // A result of 0 means granted, so write and read are true only while that permission is
         // still missing.
-        boolean write = android.support.v4.c.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0;
-        boolean read = android.support.v4.c.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") != 0;
+        boolean write = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0;
+        boolean read = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0;
         // Before API 23 permissions are granted at install, so no runtime request is made.
         if (Build.VERSION.SDK_INT < 23 || (!write && !read)) {
             return true;
         }
-        android.support.v4.b.a.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 201);
+        android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 201);
         return false;
     }
 

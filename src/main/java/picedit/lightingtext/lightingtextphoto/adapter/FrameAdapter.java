@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 
 import picedit.lightingtext.lightingtextphoto.R;
-import picedit.lightingtext.lightingtextphoto.listener.FrameSelectListener;
+import picedit.lightingtext.lightingtextphoto.listener.FrameSelectionListener;
 import picedit.lightingtext.lightingtextphoto.model.FrameItem;
 
 /**
@@ -19,7 +19,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
     // Shared across instances so the same frame is not reported twice in a row.
     private static int selectedPosition = -1;
     private ArrayList<FrameItem> frames = new ArrayList();
-    private FrameSelectListener listener;
+    private FrameSelectionListener listener;
 
     public class FrameViewHolder extends RecyclerView.ViewHolder {
         private ImageView imageView;
@@ -30,7 +30,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public FrameAdapter(ArrayList<FrameItem> frames, FrameSelectListener listener) {
+    public FrameAdapter(ArrayList<FrameItem> frames, FrameSelectionListener listener) {
         this.frames = frames;
         this.listener = listener;
     }
@@ -46,26 +46,23 @@ public class FrameAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Compares with the holder's current position, read at tap time rather than the
                 // bound position.
-                if (selectedPosition != holder.e()) {
-                    listener.onFrameSelected(item.getImageResource());
-                    selectedPosition = holder.e();
+                if (selectedPosition != holder.getAdapterPosition()) {
+                    listener.setFrameResource(item.getImageResource());
+                    selectedPosition = holder.getAdapterPosition();
                 }
             }
         });
     }
 
-    /**
-     * These a() overrides are the RecyclerView hooks for item count, creation and binding.
-     */
-    public int a() {
+    public int getItemCount() {
         return this.frames.size();
     }
 
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createFrameViewHolder(parent, viewType);
     }
 
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindFrame((FrameViewHolder) holder, position);
     }
 }

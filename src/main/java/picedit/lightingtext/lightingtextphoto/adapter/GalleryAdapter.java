@@ -73,7 +73,7 @@ public class GalleryAdapter extends BaseAdapter {
         try {
             // Glide errors are only logged, so a bad path leaves the cell with whatever it showed
             // before.
-            Glide.b(this.context).a(Uri.fromFile(new File((String) this.paths.get(position)))).a(holder2.imageView);
+            Glide.with(this.context).load(Uri.fromFile(new File((String) this.paths.get(position)))).into(holder2.imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }

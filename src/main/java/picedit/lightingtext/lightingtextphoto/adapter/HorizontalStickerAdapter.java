@@ -8,10 +8,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.a.g;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.ArrayList;
 
@@ -43,9 +45,9 @@ public class HorizontalStickerAdapter extends BaseAdapter {
 
     // The display options built here are not used; the loader is configured without default options.
     public static void initImageLoader(Context context) {
-        new c_2.a().a(true).b(true).a((int) android.R.drawable.stat_sys_download).b((int) android.R.drawable.ic_dialog_alert).c((int) android.R.drawable.stat_notify_error).d(true).a(Bitmap.Config.RGB_565).a(com.a.a.b.a.d.EXACTLY_STRETCHED).a();
-        e_2 config = new e_2.a(context).a(3).a().a(new com.a.a.a.a.b.c()).a(g.LIFO).a((c_2) null).b();
-        d_2.a().a(config);
+        new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading((int) android.R.drawable.stat_sys_download).showImageForEmptyUri((int) android.R.drawable.ic_dialog_alert).showImageOnFail((int) android.R.drawable.stat_notify_error).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPoolSize(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).defaultDisplayImageOptions((DisplayImageOptions) null).build();
+        ImageLoader.getInstance().init(config);
     }
 
     public int getCount() {
@@ -75,7 +77,7 @@ public class HorizontalStickerAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         HorizontalStickerAdapter.ViewHolder holder2 = (HorizontalStickerAdapter.ViewHolder)convertView.getTag();
-        d_2.a().a("assets://" + this.assetDir + "/" + ((String) this.items.get(position)), holder2.imageView);
+        ImageLoader.getInstance().displayImage("assets://" + this.assetDir + "/" + ((String) this.items.get(position)), holder2.imageView);
         return convertView;
     }
 

@@ -8,10 +8,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.a.g;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.ArrayList;
 
@@ -42,11 +44,11 @@ public class StickerAdapter extends BaseAdapter {
 
     // The display options built here are not used; the loader is configured without default options.
     public static void initImageLoader(Context context) {
-        new c_2.a().a(true).b(true).a((int) android.R.drawable.stat_sys_download).b((int) android.R.drawable.ic_dialog_alert).c((int) android.R.drawable.stat_notify_error).d(true).a(Bitmap.Config.RGB_565).a(com.a.a.b.a.d.EXACTLY_STRETCHED).a();
+        new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading((int) android.R.drawable.stat_sys_download).showImageForEmptyUri((int) android.R.drawable.ic_dialog_alert).showImageOnFail((int) android.R.drawable.stat_notify_error).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
         // Three threads, LIFO order so the latest requested cells load first, and null default
         // display options.
-        e_2 config = new e_2.a(context).a(3).a().a(new com.a.a.a.a.b.c()).a(g.LIFO).a((c_2) null).b();
-        d_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPoolSize(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).defaultDisplayImageOptions((DisplayImageOptions) null).build();
+        ImageLoader.getInstance().init(config);
     }
 
     public int getCount() {
@@ -69,7 +71,7 @@ public class StickerAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         StickerAdapter.ViewHolder holder2 = (StickerAdapter.ViewHolder)convertView.getTag();
-        d_2.a().a("assets://stickers/" + ((String) this.stickers.get(position)), holder2.imageView);
+        ImageLoader.getInstance().displayImage("assets://stickers/" + ((String) this.stickers.get(position)), holder2.imageView);
         return convertView;
     }
 }
