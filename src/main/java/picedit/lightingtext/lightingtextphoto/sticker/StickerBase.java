@@ -50,6 +50,15 @@ public abstract class StickerBase extends View {
     protected void onChanged() {
     }
 
+    void place(float x, float y, int w, int h, float degrees) {
+        posX = x;
+        posY = y;
+        width = w;
+        height = h;
+        rotation = degrees;
+        invalidate();
+    }
+
     public void setBorderVisibility(boolean visible) {
         borderVisible = visible;
         invalidate();

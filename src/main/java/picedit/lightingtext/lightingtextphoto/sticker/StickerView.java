@@ -29,12 +29,7 @@ public class StickerView extends StickerBase {
 
     public void setComponentInfo(StickerComponentInfo info) {
         this.info = info;
-        posX = info.posX;
-        posY = info.posY;
-        width = info.width;
-        height = info.height;
-        rotation = info.rotation;
-        invalidate();
+        place(info.posX, info.posY, info.width, info.height, info.rotation);
     }
 
     public void setStickerViewListener(StickerViewListener listener) {

@@ -53,16 +53,11 @@ public class TextStickerView extends StickerView {
 
     public void setTextInfo(TextInfo info) {
         this.info = info;
-        posX = info.posX;
-        posY = info.posY;
-        width = info.width;
-        height = info.height;
-        rotation = info.rotation;
+        place(info.posX, info.posY, info.width, info.height, info.rotation);
         typeface = info.fontName.isEmpty() ? Typeface.DEFAULT
                 : Typeface.createFromAsset(getContext().getAssets(), "fonts/" + info.fontName);
         background = asset(TextActivity.BACKGROUND_DIR, info.bgDrawable);
         texture = asset(TextActivity.TEXTURE_DIR, info.textGradientImage);
-        invalidate();
     }
 
     public void setTextStickerListener(TextStickerListener listener) {
