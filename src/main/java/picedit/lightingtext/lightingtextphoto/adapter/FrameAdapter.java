@@ -54,6 +54,9 @@ public class FrameAdapter extends RecyclerView.Adapter {
         });
     }
 
+    /**
+     * These overrides are the RecyclerView hooks for item count, creation and binding.
+     */
     public int getItemCount() {
         return this.frames.size();
     }
