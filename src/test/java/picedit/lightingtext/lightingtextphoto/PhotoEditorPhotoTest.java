@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -56,7 +57,7 @@ public class PhotoEditorPhotoTest {
     public void cropRectangleMovesAndResizesInThePicturesPixels() {
         SelectedImageHolder.bitmap = solid(200, 200, Color.RED);
         SelectedImageHolder.bitmap.setPixel(0, 0, Color.BLUE);
-        CropActivity crop = org.robolectric.Robolectric.buildActivity(CropActivity.class).setup().get();
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class).setup().get();
         View view = crop.findViewById(R.id.cropView);
         float scale = Math.min(view.getWidth(), view.getHeight()) / 200f;
         float left = (view.getWidth() - 200 * scale) / 2, top = (view.getHeight() - 200 * scale) / 2;
