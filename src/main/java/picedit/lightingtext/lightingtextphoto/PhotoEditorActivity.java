@@ -487,7 +487,11 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
         } else if (requestCode == 1) {
             if (data != null) {
                 try {
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                    // A camera that ignores EXTRA_OUTPUT returns no Uri, only the thumbnail that
+                    // "return-data" asks for in the "data" extra.
+                    Bitmap bitmap = data.getData() != null
+                            ? MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData())
+                            : (Bitmap) data.getParcelableExtra("data");
                     SelectedImageHolder.bitmap = bitmap;
                     startActivityForResult(new Intent(PhotoEditorActivity.this,
                             CropActivity.class), 28);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static picedit.lightingtext.lightingtextphoto.EditorSteps.*;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -75,7 +76,7 @@ public class PhotoEditorPhotoTest {
     }
 
     @Test
-    public void cameraAsksForPermissionAndADenialClosesTheEditor() {
+    public void cameraAsksForPermissionCropsItsThumbnailAndADenialClosesTheEditor() {
         PhotoEditorActivity editor = editor();
         editor.findViewById(R.id.ivcheck).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_take).performClick();
@@ -85,6 +86,11 @@ public class PhotoEditorPhotoTest {
         editor.onRequestPermissionsResult(201, new String[]{Manifest.permission.CAMERA}, new int[]{0});
         Intent camera = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // A camera that returns no Uri hands back its thumbnail in the "data" extra.
+        Bitmap thumbnail = solid(20, 10, Color.GREEN);
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
+        assertEquals(CropActivity.class.getName(), shadowOf(editor).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertSame(thumbnail, SelectedImageHolder.bitmap);
 
         editor.onRequestPermissionsResult(201, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
         assertEquals("Premission not granted", ShadowToast.getTextOfLatestToast());
