@@ -820,13 +820,13 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
                 Toast.makeText(this, "Folder is not created,,Please try again!!!", Toast.LENGTH_SHORT).show();
             }
 
-            // The name is Image-0 to Image-999. A name that already exists is deleted and
-            // overwritten, so a later save can replace an earlier one.
+            // The name starts at a random Image-0 to Image-999 and counts up past names that
+            // already exist, so no earlier save is replaced.
             Random n = new Random();
             int ran = n.nextInt(1000);
             File file1 = new File(file, "Image-" + ran + ".jpg");
-            if (file1.exists()) {
-                file1.delete();
+            while (file1.exists()) {
+                file1 = new File(file, "Image-" + (++ran) + ".jpg");
             }
             // frameContainer and canvasLayout are the same view (R.id.frm), so the capture
             // includes the photo, the frame and every sticker. The size is the view's laid-out

@@ -55,7 +55,7 @@ public class SaveAndShareTest {
     }
 
     @Test
-    public void saveWritesTheFilteredFramedCanvasWithoutBordersAndOpensShare() {
+    public void saveWritesTheFilteredFramedCanvasWithoutBordersAndOpensShare() throws Exception {
         editor().findViewById(R.id.ivSave).performClick();
         assertEquals("Please Select The Photo!!!", ShadowToast.getTextOfLatestToast());
         PhotoEditorActivity editor = editorWithPhoto(solid(40, 40, Color.rgb(40, 200, 40)));
@@ -69,12 +69,21 @@ public class SaveAndShareTest {
         AddTextActivity.textBitmap = solid(10, 10, Color.BLUE);
         editor.onActivityResult(7, Activity.RESULT_OK, new Intent());
         ShadowLooper.idleMainLooper();
+        // Earlier saves hold every name from Image-0 to Image-999; none may be replaced.
+        File folder = new File(Environment.getExternalStorageDirectory(), "Lighting Text Photo Frame");
+        folder.mkdirs();
+        for (int i = 0; i < 1000; i++) {
+            new FileOutputStream(new File(folder, "Image-" + i + ".jpg")).close();
+        }
         editor.findViewById(R.id.ivSave).performClick();
         assertEquals("Successfully Saved!!!.", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 1000; i++) {
+            assertEquals(0, new File(folder, "Image-" + i + ".jpg").length());
+        }
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         File saved = new File(share.getStringExtra("IMAGE_PATH"));
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "Lighting Text Photo Frame"), saved.getParentFile());
+        assertEquals(folder, saved.getParentFile());
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE", scan.getAction());
         assertEquals(Uri.fromFile(saved), scan.getData());
