@@ -40,7 +40,7 @@ public class FramesAndEffectsTest {
     }
 
     @Test
-    public void theTappedFrameIsDrawnOverThePhotoAndATapOnItAgainReportsNothing() {
+    public void theTappedFrameIsDrawnOverThePhotoAndATapOnItAgainReportsNothingInThatEditorOnly() {
         PhotoEditorActivity editor = editorWithPhoto(solid(40, 40, TEST_COLOUR));
         View panel = editor.findViewById(R.id.rlFrame);
         editor.findViewById(R.id.ivFrameIcon).performClick();
@@ -58,6 +58,11 @@ public class FramesAndEffectsTest {
         assertNotEquals(p3, drawn(canvas).getPixel(0, 0));
         editor.findViewById(R.id.ivFrameIcon).performClick();
         assertEquals(View.INVISIBLE, panel.getVisibility());
+
+        PhotoEditorActivity next = editorWithPhoto(solid(40, 40, TEST_COLOUR));
+        next.findViewById(R.id.ivFrameIcon).performClick();
+        ((RecyclerView) next.findViewById(R.id.rvFrameList)).getChildAt(2).performClick();
+        assertEquals(p3, drawn(next.findViewById(R.id.frm)).getPixel(0, 0));
     }
 
     @Test

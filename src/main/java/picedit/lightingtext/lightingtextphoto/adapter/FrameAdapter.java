@@ -16,8 +16,8 @@ import picedit.lightingtext.lightingtextphoto.model.FrameItem;
  * Frame picker; reports the chosen frame's image resource to the listener.
  */
 public class FrameAdapter extends RecyclerView.Adapter {
-    // Shared across instances so the same frame is not reported twice in a row.
-    private static int selectedPosition = -1;
+    // Kept per adapter so the same frame is not reported twice in a row.
+    private int selectedPosition = -1;
     private ArrayList<FrameItem> frames = new ArrayList();
     private FrameSelectionListener listener;
 
