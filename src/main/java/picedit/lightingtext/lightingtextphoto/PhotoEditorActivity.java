@@ -448,6 +448,7 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
             cameraIntent.putExtra("return-data", true);
             startActivityForResult(cameraIntent, 1);
         } catch (ActivityNotFoundException e) {
+            Toast.makeText(PhotoEditorActivity.this, "No Camera App Found!!!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -477,11 +478,12 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
                     SelectedImageHolder.bitmap = bitmap;
                     // The crop screen works on SelectedImageHolder.bitmap, so it has to be set
                     // before the crop is started. If decoding throws, the crop screen is not
-                    // opened and the holder is left as it was.
+                    // opened, the holder is left as it was and a toast tells the user.
                     startActivityForResult(new Intent(PhotoEditorActivity.this,
                             CropActivity.class), 28);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(PhotoEditorActivity.this, "Image Could Not Be Opened!!!", Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (requestCode == 1) {
@@ -834,8 +836,7 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
             Bitmap bitmap = Bitmap.createBitmap(frameContainer.getWidth(), frameContainer.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             frameContainer.draw(canvas);
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(file1);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file1)) {
                 // JPEG has no alpha, so transparent areas are stored without transparency.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fileOutputStream);
                 fileOutputStream.flush();
@@ -974,6 +975,7 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
                     SelectedImageHolder.stickerName = stickerAssetNames[position];
                     InputStream ims = getAssets().open("stickers/" + SelectedImageHolder.stickerName);
                     Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                    ims.close();
                     addSticker(0, bitmap);
 
                 } catch (Exception ignored) {

@@ -58,6 +58,12 @@ public class SplashActivity extends AppCompatActivity {
     }
 
 
+    // Drops a launch still pending when the splash goes, so a rotated splash does not launch twice.
+    protected void onDestroy() {
+        handler.removeCallbacks(launchRunnable);
+        super.onDestroy();
+    }
+
     public void onBackPressed() {
         try {
             // Stops the pending launch so backing out does not open MainActivity later.

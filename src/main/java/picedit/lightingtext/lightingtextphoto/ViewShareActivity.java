@@ -72,6 +72,7 @@ public class ViewShareActivity extends Activity implements OnClickListener {
                         // Result -1 is RESULT_OK, telling the caller its list may have changed.
                         setResult(-1);
                         onBackPressed();
+                        return;
                     }
                 }
                 setResult(-1);
