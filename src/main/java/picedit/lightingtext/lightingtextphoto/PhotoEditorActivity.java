@@ -65,6 +65,7 @@ import picedit.lightingtext.lightingtextphoto.util.SelectedImageHolder;
 
 public class PhotoEditorActivity extends Activity implements View.OnClickListener, View.OnTouchListener, FrameSelectionListener,
         TextStickerView.TextStickerListener, StickerView.StickerViewListener {
+    private static final int REQUEST_CAMERA_PERMISSION = 201;
     private RelativeLayout rootLayout;
     private FrameLayout canvasLayout;
     private RelativeLayout effectPanel, framePanel, stickerPanel;
@@ -419,8 +420,7 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
 
     /**
      * Returns true only when the camera can be opened now. When it returns false, a request is
-     * pending and openCamera runs later from onRequestPermissionsResult. The request code 201 must
-     * match the case there.
+     * pending and openCamera runs later from onRequestPermissionsResult.
      */
     boolean requestCameraPermission() {
         boolean ret;
@@ -429,9 +429,7 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
         if (ContextCompat.checkSelfPermission(this, Manifest.permission
                 .CAMERA) != PackageManager.PERMISSION_GRANTED)
             shouldAsk = true;
-        if (currentAPIVersion >= 23 && shouldAsk) {
-            // Must equal the case label in onRequestPermissionsResult.
-            final int REQUEST_CAMERA_PERMISSION = 201;
+        if (currentAPIVersion >= Build.VERSION_CODES.M && shouldAsk) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
             ret = false;
         } else {
@@ -603,7 +601,7 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
                     tempTextInfo.setTextAlpha(b.getInt("tAlpha", 100));
                     tempTextInfo.setShadowColor(b.getInt("shadowColor", Color.parseColor("#7641b6")));
                     tempTextInfo.setShadowProgress(b.getInt("shadowProg", 5));
-                    tempTextInfo.setBgColor(b.getInt("bgColor", 0x00000000));
+                    tempTextInfo.setBgColor(b.getInt("bgColor", Color.TRANSPARENT));
                     tempTextInfo.setBgDrawable(b.getString("bgDrawable", "0"));
                     tempTextInfo.setTextGradientImage(b.getString("txtgrtimg", "0"));
                     tempTextInfo.setBgAlpha(b.getInt("bgAlpha", 255));
@@ -816,7 +814,7 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
             activeTextSticker.setInEdit(false);
         }
 
-        if (android.os.Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             File file = new File(Environment.getExternalStorageDirectory().toString(), "/Lighting Text Photo Frame");
             if (!file.exists() && !file.mkdirs()) {
                 Toast.makeText(this, "Folder is not created,,Please try again!!!", Toast.LENGTH_SHORT).show();
@@ -843,7 +841,7 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
                 fileOutputStream.close();
                 progressDialog.dismiss();
                 // Asks the media scanner to index the new file so it shows up in galleries.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
                         .fromFile(file1)));
                 Toast toast1 = Toast.makeText(PhotoEditorActivity.this,
                         "Successfully Saved!!!.",
@@ -987,7 +985,7 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 201: {
+            case REQUEST_CAMERA_PERMISSION: {
                 // An empty grantResults, which happens when the request is interrupted, counts as
                 // a denial. A denial closes the whole activity.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager

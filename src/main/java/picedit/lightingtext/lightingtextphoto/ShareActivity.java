@@ -44,9 +44,9 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
     }
 
     public void onClick(View view) {
-        Intent sendIntent = new Intent("android.intent.action.SEND");
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("image/*");
-        sendIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(imagePath)));
+        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
         switch (view.getId()) {
             case R.id.iv_whatsapp:
                 try {
@@ -157,10 +157,10 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
             try {
                 WallpaperManager myWallpaperManager = WallpaperManager.getInstance(ShareActivity.this.getApplicationContext());
                 myWallpaperManager.setBitmap(ShareActivity.this.previewImage.getDrawingCache());
-                Toast.makeText(ShareActivity.this, "Wallpaper Set Successfully!!", 0).show();
+                Toast.makeText(ShareActivity.this, "Wallpaper Set Successfully!!", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
-                Toast.makeText(ShareActivity.this, "Setting WallPaper Failed!!", 0).show();
+                Toast.makeText(ShareActivity.this, "Setting WallPaper Failed!!", Toast.LENGTH_SHORT).show();
             }
         }
     }

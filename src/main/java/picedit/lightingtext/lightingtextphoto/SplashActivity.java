@@ -1,9 +1,13 @@
 package picedit.lightingtext.lightingtextphoto;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
@@ -27,15 +31,14 @@ public class SplashActivity extends AppCompatActivity {
 
     // Returns true when storage access is already granted; otherwise requests it and returns false.
     boolean checkPermissions() {
-        // A result of 0 means granted, so write and read are true only while that permission is
-        // still missing.
-        boolean write = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0;
-        boolean read = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0;
+        // Write and read are true only while that permission is still missing.
+        boolean write = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        boolean read = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
         // Before API 23 permissions are granted at install, so no runtime request is made.
-        if (Build.VERSION.SDK_INT < 23 || (!write && !read)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (!write && !read)) {
             return true;
         }
-        android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 201);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
         return false;
     }
 
@@ -44,8 +47,8 @@ public class SplashActivity extends AppCompatActivity {
             case 201:
                 // Index 1 is read because request 201 always asks for two permissions; any denial
                 // closes the app.
-                if (grantResults.length <= 0 || grantResults[0] != 0 ||  grantResults[1] != 0) {
-                    Toast.makeText(this, "Premission not granted", 0).show();
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(this, "Premission not granted", Toast.LENGTH_SHORT).show();
                     finish();
                     return;
                 } else {

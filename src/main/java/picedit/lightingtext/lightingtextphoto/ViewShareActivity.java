@@ -69,20 +69,20 @@ public class ViewShareActivity extends Activity implements OnClickListener {
                     if (file.delete()) {
                         ContentResolver contentResolver = getContentResolver();
                         deleteFromMediaStore(contentResolver, file);
-                        // Result -1 is RESULT_OK, telling the caller its list may have changed.
-                        setResult(-1);
+                        // RESULT_OK tells the caller its list may have changed.
+                        setResult(RESULT_OK);
                         onBackPressed();
                         return;
                     }
                 }
-                setResult(-1);
+                setResult(RESULT_OK);
                 onBackPressed();
                 return;
             case R.id.btn_share:
-                Intent sharingIntent = new Intent("android.intent.action.SEND");
-                sharingIntent.putExtra("android.intent.extra.SUBJECT", imageID);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, imageID);
                 sharingIntent.setType("image/jpg");
-                sharingIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(imagePath)));
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
                 startActivity(Intent.createChooser(sharingIntent, "Share Image"));
                 return;
             default:

@@ -30,7 +30,7 @@ public class FontTextAdapter extends BaseAdapter {
     public FontTextAdapter(Context c, ArrayList<String> items) {
         this.context = c;
         this.items = items;
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public String getItemText(int i) {

@@ -33,7 +33,7 @@ public class GalleryAdapter extends BaseAdapter {
     public GalleryAdapter(Context c, ArrayList<String> p) {
         // The empty list is replaced by p right away, so the adapter shares the caller's list.
         this.paths = new ArrayList();
-        this.inflater = (LayoutInflater) c.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = c;
         this.paths = p;
     }

@@ -40,7 +40,7 @@ public class HorizontalStickerAdapter extends BaseAdapter {
         this.items = items;
         this.assetDir = assetDir;
         initImageLoader(this.context);
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     // The display options built here are not used; the loader is configured without default options.

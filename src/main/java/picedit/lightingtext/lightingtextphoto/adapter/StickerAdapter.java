@@ -39,7 +39,7 @@ public class StickerAdapter extends BaseAdapter {
         this.stickers = s;
         // Reconfigures the shared image loader each time an adapter is created.
         initImageLoader(this.context);
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     // The display options built here are not used; the loader is configured without default options.
