@@ -134,7 +134,6 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
      * example, 70dp at density 2.75 is 192.5, which becomes 192.
      */
     public static int dpToPx(Context context, int dp) {
-        Resources r = context.getResources();
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
@@ -591,8 +590,8 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
                     // Each key falls back to a default when the editor leaves it out. The 200dp
                     // width and height match the box openTextEditor sends.
                     TextInfo tempTextInfo = new TextInfo();
-                    tempTextInfo.setPosX((float) b.getInt("X", 0));
-                    tempTextInfo.setPosY((float) b.getInt("Y", 0));
+                    tempTextInfo.setPosX(b.getInt("X", 0));
+                    tempTextInfo.setPosY(b.getInt("Y", 0));
                     tempTextInfo.setWidth(b.getInt("wi", dpToPx(this, 200)));
                     tempTextInfo.setHeight(b.getInt("he", dpToPx(this, 200)));
                     tempTextInfo.setText(b.getString("text", ""));
@@ -642,10 +641,10 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
      */
     private void addSticker(int resourceId, Bitmap bitmap) {
         StickerComponentInfo info = new StickerComponentInfo();
-        info.setPosX((float) (canvasLayout.getWidth() / 2 - PhotoEditorActivity.dpToPx(this, 70)));
-        info.setPosY((float) (canvasLayout.getHeight() / 2 - PhotoEditorActivity.dpToPx(this, 70)));
-        info.setWidth(PhotoEditorActivity.dpToPx(this, 140));
-        info.setHeight(PhotoEditorActivity.dpToPx(this, 140));
+        info.setPosX(canvasLayout.getWidth() / 2 - dpToPx(this, 70));
+        info.setPosY(canvasLayout.getHeight() / 2 - dpToPx(this, 70));
+        info.setWidth(dpToPx(this, 140));
+        info.setHeight(dpToPx(this, 140));
         info.setRotation(0f);
         info.setResourceId(resourceId);
         info.setBitmap(bitmap);
@@ -684,8 +683,7 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
 
 
     private String[] listAssets(String path) throws IOException {
-        String[] assets = getAssets().list(path);
-        return assets;
+        return getAssets().list(path);
     }
 
     /**
@@ -947,7 +945,7 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
         // false, so the touch still reaches other handlers.
         rootLayout.setOnTouchListener(new CanvasTouchHideListener());
 
-        if ((brightnessSeekBar.getVisibility()) == View.VISIBLE) {
+        if (brightnessSeekBar.getVisibility() == View.VISIBLE) {
             brightnessSeekBar.setVisibility(View.INVISIBLE);
         }
         frameIconButton.setOnClickListener(new FrameToggleListener());

@@ -28,9 +28,6 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
     private ImageView previewImage;
     private String imagePath;
 
-    private void setupViews() {
-    }
-
     /**
      * Restarts the editor in a cleared task instead of just returning, so the share screen is not
      * left on the back stack.
@@ -89,8 +86,7 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_share);
-        setupViews();
+        setContentView(R.layout.activity_share);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         backIcon = (ImageView) findViewById(R.id.ivBackIcon);
@@ -118,9 +114,6 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
     }
 
     class BackClickListener implements OnClickListener {
-        BackClickListener() {
-        }
-
         /**
          * onBackPressed already opens the editor in a cleared task; finish makes sure this screen
          * closes too.
@@ -132,9 +125,6 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
     }
 
     class HomeClickListener implements OnClickListener {
-        HomeClickListener() {
-        }
-
         public void onClick(View v) {
             Intent intent = new Intent(ShareActivity.this, MainActivity.class);
             // Clears the task so Home leaves only the main screen behind.
@@ -147,9 +137,6 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
 
     // Sets the previewed image, taken from its drawing cache, as the wallpaper.
     class WallpaperClickListener implements OnClickListener {
-        WallpaperClickListener() {
-        }
-
         public void onClick(View v) {
             // getDrawingCache captures what the preview shows at view size, not the
             // full-resolution file.

@@ -67,8 +67,7 @@ public class ViewShareActivity extends Activity implements OnClickListener {
                 File file = new File(getIntent().getExtras().getString("imageID"));
                 if (file.exists()) {
                     if (file.delete()) {
-                        ContentResolver contentResolver = getContentResolver();
-                        deleteFromMediaStore(contentResolver, file);
+                        deleteFromMediaStore(getContentResolver(), file);
                         // RESULT_OK tells the caller its list may have changed.
                         setResult(RESULT_OK);
                         onBackPressed();
@@ -92,11 +91,10 @@ public class ViewShareActivity extends Activity implements OnClickListener {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_view_share);
+        setContentView(R.layout.activity_view_share);
         Bundle b = getIntent().getExtras();
         imagePath = b.getString("imageID");
-        BitmapFactory.Options ops = new BitmapFactory.Options();
-        ((ImageView) findViewById(R.id.displayimage)).setImageBitmap(BitmapFactory.decodeFile(imagePath, ops));
+        ((ImageView) findViewById(R.id.displayimage)).setImageBitmap(BitmapFactory.decodeFile(imagePath));
         findViewById(R.id.btn_back_gallary).setOnClickListener(this);
         findViewById(R.id.btn_share).setOnClickListener(this);
         findViewById(R.id.btn_delete).setOnClickListener(this);

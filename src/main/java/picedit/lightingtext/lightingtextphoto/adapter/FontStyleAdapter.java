@@ -20,9 +20,6 @@ public class FontStyleAdapter extends BaseAdapter {
     static class ViewHolder {
         TextView label;
         Typeface typeface;
-
-        ViewHolder() {
-        }
     }
 
     public FontStyleAdapter(Context context, String[] fontPaths) {

@@ -22,9 +22,6 @@ public class FontTextAdapter extends BaseAdapter {
 
     class ViewHolder {
         TextView textView;
-
-        ViewHolder() {
-        }
     }
 
     public FontTextAdapter(Context c, ArrayList<String> items) {
@@ -34,7 +31,7 @@ public class FontTextAdapter extends BaseAdapter {
     }
 
     public String getItemText(int i) {
-        return (String) this.items.get(i);
+        return this.items.get(i);
     }
 
     public int getCount() {
@@ -46,7 +43,7 @@ public class FontTextAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -58,10 +55,10 @@ public class FontTextAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         // Item names are relative to the "fonts/" asset folder, e.g. "a.ttf" loads "fonts/a.ttf".
-        Typeface tf = Typeface.createFromAsset(this.context.getAssets(), "fonts/" + ((String) this.items.get(position)));
-        FontTextAdapter.ViewHolder holder2 = (FontTextAdapter.ViewHolder)convertView.getTag();
-        holder2.textView.setText("TEXT");
-        holder2.textView.setTypeface(tf);
+        Typeface tf = Typeface.createFromAsset(this.context.getAssets(), "fonts/" + this.items.get(position));
+        ViewHolder holder = (ViewHolder) convertView.getTag();
+        holder.textView.setText("TEXT");
+        holder.textView.setTypeface(tf);
         return convertView;
     }
 }

@@ -18,7 +18,7 @@ import picedit.lightingtext.lightingtextphoto.model.FrameItem;
 public class FrameAdapter extends RecyclerView.Adapter {
     // Kept per adapter so the same frame is not reported twice in a row.
     private int selectedPosition = -1;
-    private ArrayList<FrameItem> frames = new ArrayList();
+    private ArrayList<FrameItem> frames = new ArrayList<>();
     private FrameSelectionListener listener;
 
     public class FrameViewHolder extends RecyclerView.ViewHolder {

@@ -25,21 +25,18 @@ public class GalleryAdapter extends BaseAdapter {
 
     static class ViewHolder {
         ImageView imageView;
-
-        ViewHolder() {
-        }
     }
 
     public GalleryAdapter(Context c, ArrayList<String> p) {
         // The empty list is replaced by p right away, so the adapter shares the caller's list.
-        this.paths = new ArrayList();
+        this.paths = new ArrayList<>();
         this.inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = c;
         this.paths = p;
     }
 
     public String getPath(int i) {
-        return (String) this.paths.get(i);
+        return this.paths.get(i);
     }
 
     /**
@@ -59,7 +56,7 @@ public class GalleryAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -69,11 +66,11 @@ public class GalleryAdapter extends BaseAdapter {
             holder.imageView = (ImageView) convertView.findViewById(R.id.grid_item);
             convertView.setTag(holder);
         }
-        GalleryAdapter.ViewHolder holder2 = (GalleryAdapter.ViewHolder)convertView.getTag();
+        ViewHolder holder = (ViewHolder) convertView.getTag();
         try {
             // Glide errors are only logged, so a bad path leaves the cell with whatever it showed
             // before.
-            Glide.with(this.context).load(Uri.fromFile(new File((String) this.paths.get(position)))).into(holder2.imageView);
+            Glide.with(this.context).load(Uri.fromFile(new File(this.paths.get(position)))).into(holder.imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }

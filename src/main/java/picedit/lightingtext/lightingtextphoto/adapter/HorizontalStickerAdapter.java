@@ -30,9 +30,6 @@ public class HorizontalStickerAdapter extends BaseAdapter {
 
     class ViewHolder {
         ImageView imageView;
-
-        ViewHolder() {
-        }
     }
 
     public HorizontalStickerAdapter(Context c, ArrayList<String> items, String assetDir) {
@@ -45,8 +42,8 @@ public class HorizontalStickerAdapter extends BaseAdapter {
 
     // The display options built here are not used; the loader is configured without default options.
     public static void initImageLoader(Context context) {
-        new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading((int) android.R.drawable.stat_sys_download).showImageForEmptyUri((int) android.R.drawable.ic_dialog_alert).showImageOnFail((int) android.R.drawable.stat_notify_error).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPoolSize(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).defaultDisplayImageOptions((DisplayImageOptions) null).build();
+        new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(android.R.drawable.stat_sys_download).showImageForEmptyUri(android.R.drawable.ic_dialog_alert).showImageOnFail(android.R.drawable.stat_notify_error).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPoolSize(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).defaultDisplayImageOptions(null).build();
         ImageLoader.getInstance().init(config);
     }
 
@@ -59,7 +56,7 @@ public class HorizontalStickerAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**
@@ -76,8 +73,8 @@ public class HorizontalStickerAdapter extends BaseAdapter {
             holder.imageView = (ImageView) convertView.findViewById(R.id.grid_image);
             convertView.setTag(holder);
         }
-        HorizontalStickerAdapter.ViewHolder holder2 = (HorizontalStickerAdapter.ViewHolder)convertView.getTag();
-        ImageLoader.getInstance().displayImage("assets://" + this.assetDir + "/" + ((String) this.items.get(position)), holder2.imageView);
+        ViewHolder holder = (ViewHolder) convertView.getTag();
+        ImageLoader.getInstance().displayImage("assets://" + this.assetDir + "/" + this.items.get(position), holder.imageView);
         return convertView;
     }
 

@@ -29,9 +29,6 @@ public class StickerAdapter extends BaseAdapter {
 
     class ViewHolder {
         ImageView imageView;
-
-        ViewHolder() {
-        }
     }
 
     public StickerAdapter(Context c, ArrayList<String> s) {
@@ -44,10 +41,10 @@ public class StickerAdapter extends BaseAdapter {
 
     // The display options built here are not used; the loader is configured without default options.
     public static void initImageLoader(Context context) {
-        new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading((int) android.R.drawable.stat_sys_download).showImageForEmptyUri((int) android.R.drawable.ic_dialog_alert).showImageOnFail((int) android.R.drawable.stat_notify_error).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
+        new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(android.R.drawable.stat_sys_download).showImageForEmptyUri(android.R.drawable.ic_dialog_alert).showImageOnFail(android.R.drawable.stat_notify_error).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
         // Three threads, LIFO order so the latest requested cells load first, and null default
         // display options.
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPoolSize(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).defaultDisplayImageOptions((DisplayImageOptions) null).build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPoolSize(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).defaultDisplayImageOptions(null).build();
         ImageLoader.getInstance().init(config);
     }
 
@@ -60,7 +57,7 @@ public class StickerAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -70,8 +67,8 @@ public class StickerAdapter extends BaseAdapter {
             holder.imageView = (ImageView) convertView.findViewById(R.id.imageview);
             convertView.setTag(holder);
         }
-        StickerAdapter.ViewHolder holder2 = (StickerAdapter.ViewHolder)convertView.getTag();
-        ImageLoader.getInstance().displayImage("assets://stickers/" + ((String) this.stickers.get(position)), holder2.imageView);
+        ViewHolder holder = (ViewHolder) convertView.getTag();
+        ImageLoader.getInstance().displayImage("assets://stickers/" + this.stickers.get(position), holder.imageView);
         return convertView;
     }
 }
