@@ -95,7 +95,7 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
     private ImageView effect1Button, effect2Button, effect3Button, effect4Button, effect5Button, effect6Button, effect7Button, effect8Button,
             effect9Button, effect10Button, effect11Button, effect12Button, effect13Button, effect14Button, effect15Button, effect16Button,
             effect17Button, effect18Button, effect19Button, effect20Button, effect21Button, originalEffectButton, effect22Button;
-    private DrawableSticker activeTextSticker;
+    private DrawableSticker activeDrawableSticker;
     private BitmapSticker activeSticker;
     private ArrayList<View> stickerViews;
     /**
@@ -105,8 +105,8 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
     EditStateCallback editStateCallback = new EditStateCallback() {
         @Override
         public void resetEditState() {
-            if (activeTextSticker != null) {
-                activeTextSticker.setInEdit(false);
+            if (activeDrawableSticker != null) {
+                activeDrawableSticker.setInEdit(false);
             }
             if (activeSticker != null) {
                 activeSticker.setInEdit(false);
@@ -138,14 +138,14 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * Scales R, G and B by value and adds value2 to each; alpha passes through unchanged. The
-     * matrix is row-major 4x5. For example, value 0.5 and value2 1 turn red 200 into 101.
+     * Scales R, G and B by scale and adds offset to each; alpha passes through unchanged. The
+     * matrix is row-major 4x5. For example, scale 0.5 and offset 1 turn red 200 into 101.
      * ColorMatrix clamps results to 0..255, and the result is a new bitmap, so src is never
      * modified.
      */
-    public static Bitmap adjustBrightness(Bitmap src, float value, float value2) {
-        float[] colorTransform = {value, 0, 0, 0, value2, 0, value, 0, 0, value2,
-                0, 0, value, 0, value2, 0, 0, 0, 1, 0};
+    public static Bitmap adjustBrightness(Bitmap src, float scale, float offset) {
+        float[] colorTransform = {scale, 0, 0, 0, offset, 0, scale, 0, 0, offset,
+                0, 0, scale, 0, offset, 0, 0, 0, 1, 0};
         ColorMatrix colorMatrix = new ColorMatrix();
         colorMatrix.set(colorTransform);
 
@@ -276,11 +276,11 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
         class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progresValue, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 // Always rebuilds from the unmodified holder bitmap, so successive moves do not
                 // compound. Progress runs from 0 to 200, giving a scale of 0.0 to 2.0; at the
                 // starting progress of 100 the scale is 1.0 with a +1 offset.
-                Bitmap enhancedBitmap = adjustBrightness(SelectedImageHolder.bitmap, progresValue / 100f, 1);
+                Bitmap enhancedBitmap = adjustBrightness(SelectedImageHolder.bitmap, progress / 100f, 1);
                 mainImage.setImageBitmap(enhancedBitmap);
             }
 
@@ -380,8 +380,8 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
                 }
             });
 
-            TextView txtcancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-            txtcancel.setOnClickListener(new OnClickListener() {
+            TextView txtCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
+            txtCancel.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -553,9 +553,9 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
 
                     @Override
                     public void onEdit(DrawableSticker drawableSticker) {
-                        activeTextSticker.setInEdit(false);
-                        activeTextSticker = drawableSticker;
-                        activeTextSticker.setInEdit(true);
+                        activeDrawableSticker.setInEdit(false);
+                        activeDrawableSticker = drawableSticker;
+                        activeDrawableSticker.setInEdit(true);
                     }
 
                     @Override
@@ -572,7 +572,7 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
                 stickerViews.add(drawableSticker);
-                setActiveTextSticker(drawableSticker);
+                setActiveDrawableSticker(drawableSticker);
 
             }
         } else if (requestCode == 28) {
@@ -672,13 +672,13 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
     /**
      * Keeps at most one DrawableSticker in edit mode; the previous one is cleared first.
      */
-    private void setActiveTextSticker(DrawableSticker sticker) {
-        if (activeTextSticker != null) {
-            activeTextSticker.setInEdit(false);
+    private void setActiveDrawableSticker(DrawableSticker sticker) {
+        if (activeDrawableSticker != null) {
+            activeDrawableSticker.setInEdit(false);
         }
 
-        activeTextSticker = sticker;
-        activeTextSticker.setInEdit(true);
+        activeDrawableSticker = sticker;
+        activeDrawableSticker.setInEdit(true);
     }
 
 
@@ -808,23 +808,23 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
             activeSticker.setInEdit(false);
         }
 
-        if (activeTextSticker != null) {
-            activeTextSticker.setInEdit(false);
+        if (activeDrawableSticker != null) {
+            activeDrawableSticker.setInEdit(false);
         }
 
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            File file = new File(Environment.getExternalStorageDirectory().toString(), "/Lighting Text Photo Frame");
-            if (!file.exists() && !file.mkdirs()) {
+            File folder = new File(Environment.getExternalStorageDirectory().toString(), "/Lighting Text Photo Frame");
+            if (!folder.exists() && !folder.mkdirs()) {
                 Toast.makeText(this, "Folder is not created,,Please try again!!!", Toast.LENGTH_SHORT).show();
             }
 
             // The name starts at a random Image-0 to Image-999 and counts up past names that
             // already exist, so no earlier save is replaced.
-            Random n = new Random();
-            int ran = n.nextInt(1000);
-            File file1 = new File(file, "Image-" + ran + ".jpg");
-            while (file1.exists()) {
-                file1 = new File(file, "Image-" + (++ran) + ".jpg");
+            Random random = new Random();
+            int number = random.nextInt(1000);
+            File imageFile = new File(folder, "Image-" + number + ".jpg");
+            while (imageFile.exists()) {
+                imageFile = new File(folder, "Image-" + (++number) + ".jpg");
             }
             // frameContainer and canvasLayout are the same view (R.id.frm), so the capture
             // includes the photo, the frame and every sticker. The size is the view's laid-out
@@ -832,7 +832,7 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
             Bitmap bitmap = Bitmap.createBitmap(frameContainer.getWidth(), frameContainer.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             frameContainer.draw(canvas);
-            try (FileOutputStream fileOutputStream = new FileOutputStream(file1)) {
+            try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
                 // JPEG has no alpha, so transparent areas are stored without transparency.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fileOutputStream);
                 fileOutputStream.flush();
@@ -840,14 +840,14 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
                 progressDialog.dismiss();
                 // Asks the media scanner to index the new file so it shows up in galleries.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-                        .fromFile(file1)));
+                        .fromFile(imageFile)));
                 Toast toast1 = Toast.makeText(PhotoEditorActivity.this,
                         "Successfully Saved!!!.",
                         Toast.LENGTH_SHORT);
                 toast1.setGravity(Gravity.CENTER, 0, 0);
                 toast1.show();
                 Intent intent = new Intent(PhotoEditorActivity.this, ShareActivity.class);
-                intent.putExtra("IMAGE_PATH", file1.toString());
+                intent.putExtra("IMAGE_PATH", imageFile.toString());
                 startActivity(intent);
             } catch (Exception e) {
                 progressDialog.dismiss();
@@ -969,9 +969,9 @@ public class PhotoEditorActivity extends Activity implements View.OnClickListene
                     // Any failure while opening or decoding the asset is swallowed, so no sticker
                     // is added. The name is kept in SelectedImageHolder.stickerName.
                     SelectedImageHolder.stickerName = stickerAssetNames[position];
-                    InputStream ims = getAssets().open("stickers/" + SelectedImageHolder.stickerName);
-                    Bitmap bitmap = BitmapFactory.decodeStream(ims);
-                    ims.close();
+                    InputStream inputStream = getAssets().open("stickers/" + SelectedImageHolder.stickerName);
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     addSticker(0, bitmap);
 
                 } catch (Exception ignored) {

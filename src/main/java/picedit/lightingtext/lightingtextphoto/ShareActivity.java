@@ -98,7 +98,7 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
         this.previewImage = (ImageView) findViewById(R.id.iv_Show_Image);
         this.setWallButton = (Button) findViewById(R.id.setwall);
         // IMAGE_PATH may be absent; the preview is then left empty, but the share intents still
-        // parse this value.
+        // use this value.
         imagePath = getIntent().getStringExtra("IMAGE_PATH");
         if (imagePath != null) {
             previewImage.setImageBitmap(BitmapFactory.decodeFile(imagePath));
@@ -142,8 +142,8 @@ public class ShareActivity extends AppCompatActivity implements OnClickListener 
             // full-resolution file.
             ShareActivity.this.previewImage.buildDrawingCache();
             try {
-                WallpaperManager myWallpaperManager = WallpaperManager.getInstance(ShareActivity.this.getApplicationContext());
-                myWallpaperManager.setBitmap(ShareActivity.this.previewImage.getDrawingCache());
+                WallpaperManager wallpaperManager = WallpaperManager.getInstance(ShareActivity.this.getApplicationContext());
+                wallpaperManager.setBitmap(ShareActivity.this.previewImage.getDrawingCache());
                 Toast.makeText(ShareActivity.this, "Wallpaper Set Successfully!!", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -29,24 +29,24 @@ public class ViewShareActivity extends Activity implements OnClickListener {
     @SuppressLint({"NewApi"})
     public static void deleteFromMediaStore(ContentResolver contentResolver, File file) {
         try {
-            String absolutePath;
+            String canonicalPath;
             try {
-                absolutePath = file.getCanonicalPath();
+                canonicalPath = file.getCanonicalPath();
             } catch (IOException e) {
-                absolutePath = file.getAbsolutePath();
+                canonicalPath = file.getAbsolutePath();
             }
             Uri contentUri = MediaStore.Files.getContentUri("external");
             // Paths stored in the media store may differ from the canonical form, so the absolute
             // path is tried when nothing matched.
-            if (contentResolver.delete(contentUri, "_data=?", new String[]{absolutePath}) == 0) {
-                String absolutePath2 = file.getAbsolutePath();
+            if (contentResolver.delete(contentUri, "_data=?", new String[]{canonicalPath}) == 0) {
+                String absolutePath = file.getAbsolutePath();
                 // Skips the second delete when both forms are the same string, since it would
                 // match nothing.
-                if (!absolutePath2.equals(absolutePath)) {
-                    contentResolver.delete(contentUri, "_data=?", new String[]{absolutePath2});
+                if (!absolutePath.equals(canonicalPath)) {
+                    contentResolver.delete(contentUri, "_data=?", new String[]{absolutePath});
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
@@ -57,7 +57,7 @@ public class ViewShareActivity extends Activity implements OnClickListener {
 
     public void onClick(View v) {
         // The app name is used as the share subject.
-        String imageID = getResources().getString(R.string.app_name);
+        String shareSubject = getResources().getString(R.string.app_name);
         switch (v.getId()) {
             case R.id.btn_back_gallary:
                 onBackPressed();
@@ -79,7 +79,7 @@ public class ViewShareActivity extends Activity implements OnClickListener {
                 return;
             case R.id.btn_share:
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, imageID);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
                 sharingIntent.setType("image/jpg");
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
                 startActivity(Intent.createChooser(sharingIntent, "Share Image"));

@@ -27,12 +27,12 @@ public class GalleryAdapter extends BaseAdapter {
         ImageView imageView;
     }
 
-    public GalleryAdapter(Context c, ArrayList<String> p) {
-        // The empty list is replaced by p right away, so the adapter shares the caller's list.
+    public GalleryAdapter(Context c, ArrayList<String> paths) {
+        // The empty list is replaced by paths right away, so the adapter shares the caller's list.
         this.paths = new ArrayList<>();
         this.inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = c;
-        this.paths = p;
+        this.paths = paths;
     }
 
     public String getPath(int i) {

@@ -31,9 +31,9 @@ public class StickerAdapter extends BaseAdapter {
         ImageView imageView;
     }
 
-    public StickerAdapter(Context c, ArrayList<String> s) {
+    public StickerAdapter(Context c, ArrayList<String> stickers) {
         this.context = c;
-        this.stickers = s;
+        this.stickers = stickers;
         // Reconfigures the shared image loader each time an adapter is created.
         initImageLoader(this.context);
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
