@@ -68,12 +68,9 @@ public class ViewShareActivity extends Activity implements OnClickListener {
                 if (file.exists()) {
                     if (file.delete()) {
                         deleteFromMediaStore(getContentResolver(), file);
-                        // RESULT_OK tells the caller its list may have changed.
-                        setResult(RESULT_OK);
-                        onBackPressed();
-                        return;
                     }
                 }
+                // RESULT_OK tells the caller its list may have changed.
                 setResult(RESULT_OK);
                 onBackPressed();
                 return;
